@@ -147,8 +147,8 @@ public class AutoexecModel {
                 // save load settings order
                 autoexecOrder.add(keyStr);
 
-                // ignore empty and comment lines
-                if (keyStr.length() > 0 && !keyStr.startsWith(";")) {
+                // ignore empty and comment lines, and lines kept as key only
+                if (equalIndex > 0 && !keyStr.startsWith(";")) {
                     // For "v_invertVTOLRollControl=1" the key is "v_invertVTOLRollControl" and the
                     // value "1".
                     String valueStr = line.substring(equalIndex+1);
