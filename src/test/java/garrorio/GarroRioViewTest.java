@@ -73,7 +73,7 @@ class GarroRioViewTest {
     }
 
     @Test
-    void withoutProfilesFolderTheListIsEmptyAndTheWindowSaysWhereItLooked() {
+    void withoutProfilesFolderTheListIsEmptyAndTheWindowSaysWhereItLooked() throws Exception {
         GarroRioView view = TestViews.createView(home);
 
         JComboBox<?> profileBox = TestViews.find(view.getComponent(), JComboBox.class).get(0);

@@ -16,7 +16,10 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.application.Application;
 
@@ -64,10 +67,19 @@ final class TestViews {
         }
     }
 
-    static GarroRioView createView(File home) {
+    /**
+     * Runs on the event dispatch thread, where a modal dialog opens and is answered in turn.
+     */
+    static void onEdt(Runnable runnable) throws Exception {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+
+    static GarroRioView createView(File home) throws Exception {
         System.setProperty("user.home", home.getPath());
         System.setProperty("user.dir", autoexec(home).getParent() + "\\Mods\\Mod\\Tool\\dist");
-        return new GarroRioView(Application.getInstance(GarroRioApp.class));
+        GarroRioView[] view = new GarroRioView[1];
+        onEdt(() -> view[0] = new GarroRioView(Application.getInstance(GarroRioApp.class)));
+        return view[0];
     }
 
     static <T> List<T> find(Container root, Class<T> type) {
@@ -105,6 +117,14 @@ final class TestViews {
 
     static KeyPanel keyPanel(GarroRioView view, PanelType panelType, int keyIndex) {
         return find(mappingPanel(view, panelType), KeyPanel.class).get(keyIndex);
+    }
+
+    /**
+     * The label beside the header text area of a tab.
+     */
+    static JLabel headerLabel(GarroRioView view, PanelType panelType) {
+        JTextArea header = find(mappingPanel(view, panelType), JTextArea.class).get(0);
+        return find(SwingUtilities.getAncestorOfClass(JScrollPane.class, header).getParent(), JLabel.class).get(0);
     }
 
     static JButton button(Container root, String text) {
