@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.util.List;
 
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -108,7 +109,7 @@ public class ActionPanel extends javax.swing.JPanel {
         int row = table.getSelectedRow();
         ActionSelection action = getSelectedAction();
         String info = null;
-        javax.swing.Icon icon = null;
+        Icon icon = null;
 
         if (null != action && !action.isCategoryHeader()) {
             info = ActionModel.getProperty(action.getActionName());

@@ -260,6 +260,9 @@ public class GarroRioView extends FrameView {
     }
 
     private void askSaveAs() {
+        if (null == profile) {
+            return;
+        }
         String name = JOptionPane.showInputDialog(getFrame(), "Name of the new layout:", "Save as",
                 JOptionPane.QUESTION_MESSAGE);
         if (null != name && !saveAs(name.trim())) {
