@@ -48,9 +48,8 @@ public class ActionMaps {
             return;
         }
 
-        try {
-            actionMaps = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
-            stream.close();
+        try (InputStream in = stream) {
+            actionMaps = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
