@@ -267,7 +267,7 @@ public class GarroRioView extends FrameView {
                 JOptionPane.QUESTION_MESSAGE);
         if (null != name && !saveAs(name.trim())) {
             JOptionPane.showMessageDialog(getFrame(),
-                    "A layout name must not be empty nor hold '_'.", "Save as",
+                    "The layout list could not read this name back; choose another.", "Save as",
                     JOptionPane.WARNING_MESSAGE);
         }
     }

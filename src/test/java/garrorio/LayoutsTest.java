@@ -83,26 +83,26 @@ class LayoutsTest {
     void saveAsRefusesUnreadableNamesAndSetActiveSwitchesTheActiveLayout() throws Exception {
         File profile = TestViews.profile(home, "pilot");
         TestViews.copyDefaultLayout(new File(profile, "active_actionmaps_default.xml"));
-        write(new File(profile, "joystick_mine.cfg"), "joystick\n");
+        write(new File(profile, "joystick_my_layout.cfg"), "joystick\n");
         GarroRioView view = TestViews.createView(home);
         JTable table = TestViews.table(view, PanelType.PLAYER);
         ActionMaps.setActionKey("player", "moveforward", 1, "up");
 
-        assertFalse(view.saveAs("my_layout"));
+        assertFalse(view.saveAs("active_x"));
         assertFalse(view.saveAs(""));
         assertEquals(List.of("active_actionmaps_default.xml"),
                 List.of(profile.list((dir, name) -> name.endsWith(".xml"))));
-        assertTrue(view.saveAs("mine"));
-        File mine = new File(profile, "actionmaps_mine.xml");
-        assertTrue(mine.exists());
+        assertTrue(view.saveAs("my_layout"));
+        File myLayout = new File(profile, "actionmaps_my_layout.xml");
+        assertTrue(myLayout.exists());
 
-        // Loading another layout and then "mine" again shows what was saved.
+        // Loading another layout and then "my_layout" again shows what was saved.
         ActionMaps.importActionMapsFromStream(new FileInputStream(new File(profile, "active_actionmaps_default.xml")));
         assertEquals(List.of("w"), ActionMaps.getActionKeys("player", "moveforward"));
         JComboBox<?> layoutBox = TestViews.find(view.getComponent(), JComboBox.class).get(1);
         layoutBox.setSelectedIndex(-1);
         for (int i = 0; i < layoutBox.getItemCount(); i++) {
-            if ("mine".equals(layoutBox.getItemAt(i).toString())) {
+            if ("my_layout".equals(layoutBox.getItemAt(i).toString())) {
                 layoutBox.setSelectedIndex(i);
             }
         }
@@ -110,14 +110,14 @@ class LayoutsTest {
         assertEquals("up", TestViews.binding(table, 1));
 
         view.setActive();
-        assertFalse(mine.exists());
-        File activeMine = new File(profile, "active_actionmaps_mine.xml");
-        assertArrayEquals(Files.readAllBytes(activeMine.toPath()),
+        assertFalse(myLayout.exists());
+        File activeMyLayout = new File(profile, "active_actionmaps_my_layout.xml");
+        assertArrayEquals(Files.readAllBytes(activeMyLayout.toPath()),
                 Files.readAllBytes(new File(profile, "actionmaps.xml").toPath()));
         assertEquals("joystick\n", Files.readString(new File(profile, "joystick.cfg").toPath()));
         assertTrue(new File(profile, "actionmaps_default.xml").exists());
         assertFalse(new File(profile, "active_actionmaps_default.xml").exists());
-        assertEquals("mine (active)", layoutBox.getSelectedItem().toString());
+        assertEquals("my_layout (active)", layoutBox.getSelectedItem().toString());
     }
 
     @Test

@@ -387,14 +387,16 @@ public class ActionmapsFileModel {
                 return name;
             }
 
-            // Splits on '_' and skips "active" and "actionmaps". The first other token must
-            // contain ".xml": "actionmaps_my_layout.xml" stops at "my" and yields "".
+            // Splits on '_' and skips "active" and "actionmaps". The first other token and the
+            // rest of the name, up to ".xml", are the name: "actionmaps_my_layout.xml" yields
+            // "my_layout".
             StringTokenizer tk = new StringTokenizer(actionmaps.getName(), "_");
             while (tk.hasMoreTokens()) {
                 String thisToken = tk.nextToken();
                 if (ACTIVE_PREPEND.equals(thisToken) || ACTIONMAPS.equals(thisToken)) {
                     continue;
                 }
+                thisToken += tk.hasMoreTokens() ? tk.nextToken("") : "";
                 // now it should get the name of the underlying profile
                 int extIndex = thisToken.indexOf(XML_EXTENSION);
                 // Greater than zero, so a bare ".xml" token, as in "actionmaps_.xml", also yields
