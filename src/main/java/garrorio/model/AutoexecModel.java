@@ -136,11 +136,11 @@ public class AutoexecModel {
 
             // read until EOF
             while (line != null) {
-                // lines without '=' are kept as key only
+                // lines without '=', and comment lines, are kept whole as key only
                 int equalIndex = line.indexOf("=");
                 String keyStr = line;
 
-                if (equalIndex > 0) {
+                if (equalIndex > 0 && !line.startsWith(";")) {
                     keyStr = line.substring(0, equalIndex);
                 }
 
