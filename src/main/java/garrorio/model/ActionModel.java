@@ -1,6 +1,7 @@
 package garrorio.model;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,10 +36,10 @@ public class ActionModel {
     }
 
     actionModelProperties = new Properties();
-    try {
+    try (InputStream stream = GarroRioView.reference.getClass().getResourceAsStream("resources/ActionModel.properties")) {
       // A relative resource name resolves against the package of the runtime class of the view
       // reference. That reference must be set before the first call.
-      actionModelProperties.load(GarroRioView.reference.getClass().getResourceAsStream("resources/ActionModel.properties"));
+      actionModelProperties.load(stream);
     }
     catch (IOException ex) {
       ex.printStackTrace();
