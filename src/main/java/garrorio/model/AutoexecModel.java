@@ -3,7 +3,6 @@ package garrorio.model;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -102,11 +101,9 @@ public class AutoexecModel {
         // autoexec.cfg exists, so load values from it
         if (autoexecFile.exists() && autoexecFile != null) {
             try {
-                FileInputStream inputStream = new FileInputStream(autoexecFile);
                 BufferedReader reader = new BufferedReader(new FileReader(autoexecFile));
 
                 loadAutoexecSettings(reader);
-                inputStream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
