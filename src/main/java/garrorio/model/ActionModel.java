@@ -528,12 +528,10 @@ public class ActionModel {
       mirrors.add(stopActionName);
     }
     else if ("SetThrottleval".equals(actionName)) {
-      String enableActionName = "EnableThrottleval";
-      mirrors.add(enableActionName);
+      mirrors.add("EnableThrottleval");
     }
     else if ("jump".equals(actionName)) {
-      String jetActionName = "jump_jets";
-      mirrors.add(jetActionName);
+      mirrors.add("jump_jets");
     }
 
     return mirrors;
@@ -571,7 +569,7 @@ public class ActionModel {
     for (int i = 0; i < numActions; i++) {
 
       // Column 0 of every row must hold an ActionSelection, or the cast fails.
-      ActionSelection actionObj = (ActionSelection) model.getValueAt(i, 0);
+      ActionSelection actionObj = (ActionSelection) model.getValueAt(i, ActionTableModel.ACTION_COLUMN);
       // Category header rows carry no action, so they keep whatever conflict and missing state
       // they already had.
       if (actionObj.isCategoryHeader()) {
@@ -671,8 +669,6 @@ public class ActionModel {
 
     String actionName = actionObj.getActionName();
     String actionMapName = ActionModel.getActionMapName(actionName, panelType);
-    List<String> keys = ActionMaps.getActionKeys(actionMapName, actionName);
-
-    return keys;
+    return ActionMaps.getActionKeys(actionMapName, actionName);
   }
 }
