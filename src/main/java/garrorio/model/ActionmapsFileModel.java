@@ -332,12 +332,12 @@ public class ActionmapsFileModel {
      */
     public static class ActionmapsFile {
 
+        private File actionmaps;
+        private boolean isActive = false;
         /**
          * isModified is an in-memory flag only; nothing in this file reads or writes it when
          * handling files.
          */
-        private File actionmaps;
-        private boolean isActive = false;
         private boolean isModified = false;
 
         public boolean isModified() {
